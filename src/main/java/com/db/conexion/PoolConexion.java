@@ -1,0 +1,130 @@
+package com.db.conexion;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.util.Properties;
+import java.util.Vector;
+
+public class PoolConexion {
+	private Connection conex;
+	private String driver;
+	private String url;
+	private String user;
+	private String pass;
+	
+	public PoolConexion() throws IOException{
+		File f = new File("c:\\PoolConexion.properties");
+		Properties prop = new Properties();
+		if(f.exists()){
+			InputStream in = new FileInputStream(f);
+			prop.load(in);
+			
+		}else{
+			// No configuration file yet: write a default one and use the default values
+			FileOutputStream op = new FileOutputStream(f);
+			byte[] c1 = "#@author: Juan Perez\n".getBytes();
+			byte[] c2 = "#@version 1.0\n".getBytes();
+			byte[] c3 = "#@Copyright(c) 2006-2007 Empresa Ejemplo S.A.\n".getBytes();
+			byte[] c4 = "# 123 Calle Ejemplo, Ciudad Ejemplo, PAIS EJEMPLO\n".getBytes();
+			byte[] c5 = "# All rights reserved.\n".getBytes();
+			byte[] d = "Driver: com.mysql.jdbc.Driver\n".getBytes();
+			byte[] ur = "URL: jdbc:mysql://localhost:3306/sap\n".getBytes();
+			byte[] u = "User: root\n".getBytes();
+			byte[] p = "Pass: root\n".getBytes();
+			op.write(c1);
+			op.write(c2);
+			op.write(c3);
+			op.write(c4);
+			op.write(c5);
+			op.write(d);
+			op.write(ur);
+			op.write(u);
+			op.write(p);
+			prop.store(op, "Propiedad Exclusiva de Empresa Ejemplo S.A.");
+			prop.put("Driver", "com.mysql.jdbc.Driver");
+			prop.put("URL", "jdbc:mysql://localhost:3306/sap");
+			prop.put("User", "root");
+			prop.put("Pass", "root");			
+		}
+		setDriver(prop.getProperty("Driver"));
+		setUrl(prop.getProperty("URL"));
+		setUser(prop.getProperty("User"));
+		setPass(prop.getProperty("Pass"));
+		setConex();
+		
+	}
+	public PoolConexion(String path) throws IOException{
+		File f = new File(path);		
+		InputStream in = new FileInputStream(f);
+		Properties prop = new Properties();
+		prop.load(in);			
+		setDriver(prop.getProperty("jdbc.driverClassName"));
+		setUrl(prop.getProperty("jdbc.url"));
+		setUser(prop.getProperty("jdbc.username"));
+		setPass(prop.getProperty("jdbc.password"));
+		setConex();
+	}
+	// proName holds the property keys for driver, url, user and password, in that order
+	public PoolConexion(String path, Vector proName)throws IOException{
+		File f = new File(path);
+		InputStream in = new FileInputStream(f);
+		Properties prop = new Properties();
+		prop.load(in);	
+		setDriver(prop.getProperty(""+proName.get(0)));                                                                      
+		setUrl(prop.getProperty(""+proName.get(1)));                                                                         
+        setUser(prop.getProperty(""+proName.get(2)));                                                                        
+        setPass(prop.getProperty(""+proName.get(3)));   
+        setConex();
+	}
+	protected Connection getConex() {
+		return conex;
+	}
+	protected void setConex() {
+		try {
+			this.conex = DriverManager.getConnection(getUrl(), getUser(), getPass());
+		} catch (SQLException ex) {
+			System.err.println("Error al intentar conectarse. "+ex.getMessage());
+			ex.printStackTrace();
+		}
+	}
+	public void closeConex() throws SQLException{
+		conex.close();
+	}
+	protected String getDriver() {
+		return driver;
+	}
+	protected void setDriver(String driver) {
+		this.driver = driver;
+		try {
+			Class.forName(this.driver);
+		} catch (ClassNotFoundException e) {
+			System.err.println("Error al Cargar el Driver. "+e.getMessage());
+			e.printStackTrace();
+		}
+	}
+	protected String getUrl() {
+		return url;
+	}
+	protected void setUrl(String url) {
+		this.url = url;
+	}
+	
+	protected String getUser() {
+		return user;
+	}
+	protected void setUser(String user) {
+		this.user = user;
+	}
+	protected String getPass() {
+		return pass;
+	}
+	protected void setPass(String pass) {
+		this.pass = pass;
+	}
+}

@@ -63,11 +63,9 @@ class PoolConexionTest {
 		try(InputStream in = new FileInputStream(PORDEFECTO)){
 			escrito.load(in);
 		}
-		assertEquals("com.mysql.jdbc.Driver", escrito.getProperty("Driver"));
-		assertEquals("jdbc:mysql://localhost:3306/sap", escrito.getProperty("URL"));
-		assertEquals("root", escrito.getProperty("User"));
-		assertEquals("root", escrito.getProperty("Pass"));
-		assertEquals(List.of("com.mysql.jdbc.Driver", "jdbc:mysql://localhost:3306/sap", "root", "root"),
-				List.of(p.getDriver(), p.getUrl(), p.getUser(), p.getPass()));
+		List<String> porDefecto = List.of("com.mysql.jdbc.Driver", "jdbc:mysql://localhost:3306/sap", "root", "root");
+		assertEquals(porDefecto, List.of(escrito.getProperty("Driver"), escrito.getProperty("URL"),
+				escrito.getProperty("User"), escrito.getProperty("Pass")));
+		assertEquals(porDefecto, List.of(p.getDriver(), p.getUrl(), p.getUser(), p.getPass()));
 	}
 }

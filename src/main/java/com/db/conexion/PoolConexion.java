@@ -85,12 +85,11 @@ public class PoolConexion {
 	protected Connection getConex() {
 		return conex;
 	}
-	protected void setConex() {
+	protected void setConex() throws IOException {
 		try {
 			this.conex = DriverManager.getConnection(getUrl(), getUser(), getPass());
 		} catch (SQLException ex) {
-			System.err.println("Error al intentar conectarse. "+ex.getMessage());
-			ex.printStackTrace();
+			throw new IOException("Error al intentar conectarse. "+ex.getMessage(), ex);
 		}
 	}
 	public void closeConex() throws SQLException{

@@ -25,7 +25,7 @@ public class Persist extends PoolConexion{
 		super(path, propName);
 	}
 	
-	public void beginConexion(String table){
+	public void beginConexion(String table) throws SQLException{
 		try {
 			sentencia = getConex().createStatement(
 					ResultSet.TYPE_SCROLL_SENSITIVE,
@@ -33,8 +33,8 @@ public class Persist extends PoolConexion{
 			rs = sentencia.executeQuery("SELECT * FROM "+table);
 			rs.moveToInsertRow();
 		} catch (SQLException e) {
-			System.err.println("Error al iniciar la Tabla. "+e.getMessage());
-			e.printStackTrace();
+			rs = null;
+			throw new SQLException("Error al iniciar la Tabla. "+e.getMessage(), e);
 		}		
 	}
 	

@@ -1,6 +1,7 @@
 package com.db.conexion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.db.TestDb;
@@ -10,6 +11,7 @@ import com.db.report.Query;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Writer;
 import java.sql.ResultSet;
@@ -57,8 +59,8 @@ class PoolConexionTest {
 
 	@Test
 	void sinArchivoLoEscribeConLosValoresPorDefecto() throws Exception{
-		// Connecting to sap as root/root fails here: reported, and the constructor goes on
-		PoolConexion p = new PoolConexion();
+		// Connecting to sap as root/root fails here: the constructor throws, after writing the file
+		assertThrows(IOException.class, PoolConexion::new);
 		Properties escrito = new Properties();
 		try(InputStream in = new FileInputStream(PORDEFECTO)){
 			escrito.load(in);
@@ -66,6 +68,5 @@ class PoolConexionTest {
 		List<String> porDefecto = List.of("com.mysql.jdbc.Driver", "jdbc:mysql://localhost:3306/sap", "root", "root");
 		assertEquals(porDefecto, List.of(escrito.getProperty("Driver"), escrito.getProperty("URL"),
 				escrito.getProperty("User"), escrito.getProperty("Pass")));
-		assertEquals(porDefecto, List.of(p.getDriver(), p.getUrl(), p.getUser(), p.getPass()));
 	}
 }

@@ -1,10 +1,12 @@
 package com.db.create;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.db.TestDb;
 
 import java.sql.Date;
+import java.sql.SQLException;
 import java.util.List;
 
 import javax.sql.rowset.serial.SerialBlob;
@@ -50,5 +52,16 @@ class PersistTest {
 		segunda.closeConex();
 		assertEquals(List.of("1|uno|1.5|2026-01-01|foto1|dato1|1", "2|dos|2.5|2026-01-02|foto2|dato2|0"),
 				TestDb.rows(LEER));
+	}
+
+	@Test
+	void sinTablaOSinClaveFallaAlEmpezarYCierra() throws Exception{
+		TestDb.exec("DROP TABLE IF EXISTS persist_sin_clave", "CREATE TABLE persist_sin_clave (id INT)");
+		for(String tabla : List.of("no_existe", "persist_sin_clave")){
+			Persist p = new Persist(TestDb.PATH);
+			assertThrows(SQLException.class, () -> p.beginConexion(tabla));
+			p.closeConex();
+		}
+		TestDb.exec("DROP TABLE persist_sin_clave");
 	}
 }

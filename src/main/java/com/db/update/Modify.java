@@ -9,7 +9,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.text.DateFormat;
 import java.util.Vector;
 
 /**
@@ -173,7 +172,6 @@ public class Modify extends PoolConexion
 	public void updateFieldDate(String table, String primeKey, String valKey,
 			String camp, Date val) throws SQLException
 	{
-		DateFormat.getInstance();
 		PreparedStatement ps = super.getConex().prepareStatement(
 				"UPDATE " + table + " SET " + camp + " = ? WHERE " + primeKey
 						+ " = ?",

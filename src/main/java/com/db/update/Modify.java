@@ -37,20 +37,20 @@ public class Modify extends PoolConexion
 
 	/**
 	 * 
-	 * @param patchFile
+	 * @param path
 	 *            Requiere el parámetro referente al fichero donde se
 	 *            configurará la conexión.
 	 * @throws IOException
 	 */
-	public Modify(String patchFile) throws IOException
+	public Modify(String path) throws IOException
 	{
-		super(patchFile);
+		super(path);
 	}
 
-	public Modify(String patchFile, Vector patchInclude)
+	public Modify(String path, Vector propName)
 			throws IOException
 	{
-		super(patchFile, patchInclude);
+		super(path, propName);
 	}
 
 	/**

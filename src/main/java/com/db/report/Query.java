@@ -3,7 +3,6 @@ package com.db.report;
 import com.db.conexion.PoolConexion;
 
 import java.io.IOException;
-import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -14,7 +13,6 @@ import java.util.Vector;
 public class Query extends PoolConexion{
 	private Statement sentencia;
 	private ResultSet rs;
-	private Date d;
 	
 	public Query() throws IOException{
 		super();

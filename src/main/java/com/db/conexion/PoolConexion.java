@@ -28,24 +28,15 @@ public class PoolConexion {
 		}else{
 			// No configuration file yet: write a default one and use the default values
 			FileOutputStream op = new FileOutputStream(f);
-			byte[] c1 = "#@author: Juan Perez\n".getBytes();
-			byte[] c2 = "#@version 1.0\n".getBytes();
-			byte[] c3 = "#@Copyright(c) 2006-2007 Empresa Ejemplo S.A.\n".getBytes();
-			byte[] c4 = "# 123 Calle Ejemplo, Ciudad Ejemplo, PAIS EJEMPLO\n".getBytes();
-			byte[] c5 = "# All rights reserved.\n".getBytes();
-			byte[] d = "Driver: com.mysql.jdbc.Driver\n".getBytes();
-			byte[] ur = "URL: jdbc:mysql://localhost:3306/sap\n".getBytes();
-			byte[] u = "User: root\n".getBytes();
-			byte[] p = "Pass: root\n".getBytes();
-			op.write(c1);
-			op.write(c2);
-			op.write(c3);
-			op.write(c4);
-			op.write(c5);
-			op.write(d);
-			op.write(ur);
-			op.write(u);
-			op.write(p);
+			op.write("#@author: Juan Perez\n".getBytes());
+			op.write("#@version 1.0\n".getBytes());
+			op.write("#@Copyright(c) 2006-2007 Empresa Ejemplo S.A.\n".getBytes());
+			op.write("# 123 Calle Ejemplo, Ciudad Ejemplo, PAIS EJEMPLO\n".getBytes());
+			op.write("# All rights reserved.\n".getBytes());
+			op.write("Driver: com.mysql.jdbc.Driver\n".getBytes());
+			op.write("URL: jdbc:mysql://localhost:3306/sap\n".getBytes());
+			op.write("User: root\n".getBytes());
+			op.write("Pass: root\n".getBytes());
 			prop.store(op, "Propiedad Exclusiva de Empresa Ejemplo S.A.");
 			prop.put("Driver", "com.mysql.jdbc.Driver");
 			prop.put("URL", "jdbc:mysql://localhost:3306/sap");
